@@ -151,7 +151,7 @@ public class MyProfileActivity extends AppCompatActivity {
         prefsEditor.putInt("Last_activityKey", 3);
         prefsEditor.apply();
         // Notifications stay on unless the setting has been stored as false.
-        if(prefs.getBoolean("Notif_enabledKey", true)) NotificationHelper.showNotification(getApplicationContext());
+        if(prefs.getBoolean("Notif_enabledKey", true)) NotificationHelper.showNotifications(getApplicationContext());
 
         // PIN preference key
         pinPrefKey = "My_profile_pinKey";
@@ -726,6 +726,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 prefsEditor.putString("My_profile_text10Key", "");
                 prefsEditor.putInt(pinPrefKey, 0);
                 prefsEditor.apply();
+                savedPin = 0;
                 pinButton.setTextColor(Color.BLACK);
                 text1Input.setText(resources.getString(R.string.MyNotes_pin_deleted));
                 Toast.makeText(getApplicationContext(), resources.getString(R.string.MyNotes_pin_deleted), Toast.LENGTH_LONG).show();

@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationIcon(R.drawable.icon_white_arrow); //for icons
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_stat_menu));

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,7 +63,7 @@ public class FeedbackActivityTest {
     public void donateDialogOpensTheDonateScreenOrAsksAgainLater() throws Exception {
         FeedbackActivity feedback = open(start(), R.id.action_feedback);
         Intent donate = answer(feedback, R.string.Feedback_donate, BUTTON_POSITIVE);
-        DonateActivity screen = org.robolectric.Robolectric.buildActivity(DonateActivity.class, donate).setup().get();
+        DonateActivity screen = Robolectric.buildActivity(DonateActivity.class, donate).setup().get();
         assertNotNull(find(screen.getWindow().getDecorView(), screen.getString(R.string.Donate_text)));
         assertFalse(prefs().getBoolean("Feedback_donatedKey", true));
 

@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Toolbar as on every screen: white title, white overflow icon and, but on this start screen,
-     * the up arrow that leads to the parent named in the manifest.
+     * Toolbar as on every screen: white title and white overflow icon; with up, also the up arrow
+     * that leads to the parent named in the manifest (every screen but this start one).
      */
     static void setUpToolbar(AppCompatActivity activity, int toolbarId, boolean up) {
         Toolbar toolbar = activity.findViewById(toolbarId);

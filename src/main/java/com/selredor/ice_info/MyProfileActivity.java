@@ -642,8 +642,10 @@ public class MyProfileActivity extends AppCompatActivity {
                             prefsEditor.putInt(pinPrefKey, enteredPin);
                             prefsEditor.apply();
                             // Kept in step with the stored value, so later checks in this activity
-                            // use the new PIN without rereading preferences.
+                            // use the new PIN without rereading preferences. The texts are still
+                            // shown, so the screen stays unlocked under the new PIN.
                             savedPin = enteredPin;
+                            pinUnlocked = true;
                             if (enteredPin == 0) {
                                 pinButton.setTextColor(Color.BLACK);
                             } else {

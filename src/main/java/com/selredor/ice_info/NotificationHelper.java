@@ -127,7 +127,7 @@ final class NotificationHelper {
                     notifBuilder.setColor(Color.RED);
                     break;
                 case 2:
-                    notifBuilder.setColor(0x009900);
+                    notifBuilder.setColor(0xFF009900);
                     break;
                 case 3:
                     notifBuilder.setColor(Color.BLUE);
@@ -384,10 +384,13 @@ final class NotificationHelper {
                         notifSummaryBuilder.setColor(Color.RED);
                         break;
                     case 2:
-                        notifSummaryBuilder.setColor(0x009900);
+                        notifSummaryBuilder.setColor(0xFF009900);
                         break;
                     case 3:
                         notifSummaryBuilder.setColor(Color.BLUE);
+                        break;
+                    case 4:
+                        notifSummaryBuilder.setColor(Color.LTGRAY);
                         break;
                 }
 

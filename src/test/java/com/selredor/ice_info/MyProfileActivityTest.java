@@ -70,6 +70,9 @@ public class MyProfileActivityTest {
         typeDigits(dialog(), "1234");
         assertEquals(1234, prefs().getInt("My_profile_pinKey", 0));
         assertEquals("New PIN: 1234", toast());
+        type(profile, R.id.my_text1, "Ann Example");
+        click(profile, R.string.Save);
+        assertEquals("setting a first PIN leaves the screen open", "Ann Example", prefs().getString("My_profile_text1Key", null));
 
         MyProfileActivity locked = openProfile();
         assertEquals("Enter your PIN to show the texts.", text(locked, R.id.my_text1));
@@ -94,7 +97,7 @@ public class MyProfileActivityTest {
         pin(locked, "0000");
         assertEquals("PIN removed", toast());
         assertEquals(0, prefs().getInt("My_profile_pinKey", -1));
-        assertEquals("Your name", text(openProfile(), R.id.my_text1));
+        assertEquals("Ann Example", text(openProfile(), R.id.my_text1));
     }
 
     @Test

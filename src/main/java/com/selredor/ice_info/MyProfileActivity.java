@@ -93,7 +93,6 @@ public class MyProfileActivity extends AppCompatActivity {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private Context _app_context;
     private Resources _res;
 
     @Override
@@ -102,11 +101,10 @@ public class MyProfileActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_my_profile);
 
-        // Mode 0 is MODE_PRIVATE. The same file holds the PIN, the titles, the texts and the
-        // navigation keys written in this class.
-        prefs = getApplicationContext().getSharedPreferences("ICE_info_V1", 0);
+        // The same file holds the PIN, the titles, the texts and the navigation keys written in
+        // this class.
+        prefs = getApplicationContext().getSharedPreferences("ICE_info_V1", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        _app_context = getApplicationContext();
         _res = getResources();
 
         Toolbar toolbar = findViewById(R.id.my_profile_toolbar);
@@ -534,9 +532,9 @@ public class MyProfileActivity extends AppCompatActivity {
 
         // Digit listeners - when the digit is entered, the focus jumps to the next input field
         digit1.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable ss) {}
+            public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int startiii, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The setText("") below fires this listener again with empty text, and the length
                 // check turns that second call into a no-op.
                 if (s.length() > 0) {
@@ -558,13 +556,13 @@ public class MyProfileActivity extends AppCompatActivity {
         });
 
             digit2.addTextChangedListener(new TextWatcher() {
-                public void afterTextChanged(Editable ss) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence s, int startiii, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() > 0) {
                         digit3.requestFocus();
                         digit3.setCursorVisible(true);
@@ -580,13 +578,13 @@ public class MyProfileActivity extends AppCompatActivity {
             });
 
             digit3.addTextChangedListener(new TextWatcher() {
-                public void afterTextChanged(Editable ss) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence s, int startiii, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() > 0) {
                         digit4.requestFocus();
                         digit4.setCursorVisible(true);
@@ -602,13 +600,13 @@ public class MyProfileActivity extends AppCompatActivity {
             });
 
             digit4.addTextChangedListener(new TextWatcher() {
-                public void afterTextChanged(Editable ss) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence s, int startiii, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     if (s.length() > 0) {
                         try {

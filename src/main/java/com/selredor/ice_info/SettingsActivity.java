@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Must run after setAdapter, because the saved colour is applied as an index into the
         // adapter's entries.
-        updateIconBackgrounds();
+        loadSavedSettings();
 
 
         notifColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -161,12 +161,6 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // While the app is not exempt, this dialog appears every time the screen is created.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
-            return;
-
-        packageName = getPackageName();
-        pm = (PowerManager) getSystemService(POWER_SERVICE);
-         assert pm != null;
         if (!pm.isIgnoringBatteryOptimizations(packageName)) // check if doze mode is enabled
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -178,7 +172,6 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     String packageName = getPackageName();
-                    PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                     intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     // The request action needs a "package:" URI naming this app, otherwise the
                     // system does not know which app to exempt.
@@ -193,7 +186,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Loads the saved colour, texts and icon choice back into the views.
      */
-    private void updateIconBackgrounds()
+    private void loadSavedSettings()
     {
         notifColorSpinner.setSelection(prefs.getInt("Notif_colorKey", 0));
 
@@ -268,7 +261,7 @@ public class SettingsActivity extends AppCompatActivity {
         prefsEditor.putInt("Notif_iconKey", 1);
         prefsEditor.apply();
 
-        updateIconBackgrounds();
+        loadSavedSettings();
         refreshNotification();
     }
     public void set_icon_2(View v)
@@ -276,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity {
         prefsEditor.putInt("Notif_iconKey", 2);
         prefsEditor.apply();
 
-        updateIconBackgrounds();
+        loadSavedSettings();
         refreshNotification();
     }
     public void set_icon_3(View v)
@@ -284,7 +277,7 @@ public class SettingsActivity extends AppCompatActivity {
         prefsEditor.putInt("Notif_iconKey", 3);
         prefsEditor.apply();
 
-        updateIconBackgrounds();
+        loadSavedSettings();
         refreshNotification();
     }
     public void set_icon_4(View v)
@@ -292,7 +285,7 @@ public class SettingsActivity extends AppCompatActivity {
         prefsEditor.putInt("Notif_iconKey", 4);
         prefsEditor.apply();
 
-        updateIconBackgrounds();
+        loadSavedSettings();
         refreshNotification();
     }
     public void set_icon_5(View v)
@@ -300,7 +293,7 @@ public class SettingsActivity extends AppCompatActivity {
         prefsEditor.putInt("Notif_iconKey", 5);
         prefsEditor.apply();
 
-        updateIconBackgrounds();
+        loadSavedSettings();
         refreshNotification();
     }
 

@@ -71,7 +71,7 @@ final class NotificationHelper {
         String loaded_title = prefs.getString("Notif1_titleKey","");
         // Text goes through the HTML parser only when it contains the literal, case-sensitive
         // marker "<html>". Anything else, including markup without the marker, is shown as typed.
-        if((loaded_title.contains("<html>")))
+        if(loaded_title.contains("<html>"))
         {
             notifBuilder.setContentTitle(parseHtml(loaded_title));
         }
@@ -81,7 +81,7 @@ final class NotificationHelper {
         }
         //text
         String loaded_text = prefs.getString("Notif1_textKey","");
-        if((loaded_text.contains("<html>")))
+        if(loaded_text.contains("<html>"))
         {
             notifBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(parseHtml(loaded_text)));
         }
@@ -218,22 +218,22 @@ final class NotificationHelper {
                                 .setSortKey("C")
                                 .setOngoing(false)
                                 .setAutoCancel(true);
-                if((prefs.getString("Notif2_titleKey","").contains("<html>")))
+                if(prefs.getString("Notif2_titleKey","").contains("<html>"))
                 {
                     notif2Builder.setContentTitle(parseHtml(prefs.getString("Notif2_titleKey","")));
                 }
                 else
                 {
-                    notif2Builder.setContentTitle((prefs.getString("Notif2_titleKey","")));
+                    notif2Builder.setContentTitle(prefs.getString("Notif2_titleKey",""));
                 }
 
-                if((prefs.getString("Notif2_textKey","").contains("<html>")))
+                if(prefs.getString("Notif2_textKey","").contains("<html>"))
                 {
                     notif2Builder.setStyle(new NotificationCompat.BigTextStyle().bigText(parseHtml(prefs.getString("Notif2_textKey",""))));
                 }
                 else
                 {
-                    notif2Builder.setStyle(new NotificationCompat.BigTextStyle().bigText((prefs.getString("Notif2_textKey",""))));
+                    notif2Builder.setStyle(new NotificationCompat.BigTextStyle().bigText(prefs.getString("Notif2_textKey","")));
                 }
 
                 //icon
@@ -290,22 +290,22 @@ final class NotificationHelper {
                                 .setOngoing(false)
                                 .setAutoCancel(true)
                                 .setSmallIcon(R.drawable.ic_cross2);
-                if((prefs.getString("Notif3_titleKey","").contains("<html>")))
+                if(prefs.getString("Notif3_titleKey","").contains("<html>"))
                 {
                     notif3Builder.setContentTitle(parseHtml(prefs.getString("Notif3_titleKey","")));
                 }
                 else
                 {
-                    notif3Builder.setContentTitle((prefs.getString("Notif3_titleKey","")));
+                    notif3Builder.setContentTitle(prefs.getString("Notif3_titleKey",""));
                 }
 
-                if((prefs.getString("Notif3_textKey","").contains("<html>")))
+                if(prefs.getString("Notif3_textKey","").contains("<html>"))
                 {
                     notif3Builder.setStyle(new NotificationCompat.BigTextStyle().bigText(parseHtml(prefs.getString("Notif3_textKey",""))));
                 }
                 else
                 {
-                    notif3Builder.setStyle(new NotificationCompat.BigTextStyle().bigText((prefs.getString("Notif3_textKey",""))));
+                    notif3Builder.setStyle(new NotificationCompat.BigTextStyle().bigText(prefs.getString("Notif3_textKey","")));
                 }
 
                 //icon

@@ -171,7 +171,6 @@ public class SettingsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
-                    String packageName = getPackageName();
                     intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     // The request action needs a "package:" URI naming this app, otherwise the
                     // system does not know which app to exempt.
